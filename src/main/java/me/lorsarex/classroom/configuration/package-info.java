@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package me.lorsarex.classroom.configuration;
+
+import javax.annotation.ParametersAreNonnullByDefault;

@@ -1,0 +1,7 @@
+/**
+ * Parameters in this package are non-null unless annotated otherwise.
+ */
+@ParametersAreNonnullByDefault
+package me.lorsarex.classroom.listeners;
+
+import javax.annotation.ParametersAreNonnullByDefault;
