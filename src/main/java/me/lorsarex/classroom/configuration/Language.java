@@ -259,7 +259,7 @@ public enum Language
     {
         // Text is resolved when the action is created, not when it runs. A reload after this keeps
         // the old text.
-        return new ArgumentAction<>(plugin.getServer().getConsoleSender(), raw(def != null ? Collections.singletonList(def) :
+        return new ArgumentAction<ConsoleCommandSender, String>(plugin.getServer().getConsoleSender(), raw(def != null ? Collections.singletonList(def) :
                 Objects.requireNonNull(listDef), def != null, null), (con, val) -> val.forEach(con::sendMessage));
     }
 
@@ -286,7 +286,7 @@ public enum Language
      */
     public ArgumentAction<Collection<Player>, String> send(final Collection<Player> players, final @Nullable Player argument)
     {
-        return new ArgumentAction<>(players, raw(def != null ? Collections.singletonList(def) :
+        return new ArgumentAction<Collection<Player>, String>(players, raw(def != null ? Collections.singletonList(def) :
                 Objects.requireNonNull(listDef), def != null, argument), (pl, val) -> pl.forEach(pl2 -> pl2.sendMessage(val.toArray(new String[0]))));
     }
 
@@ -295,7 +295,7 @@ public enum Language
      */
     public ArgumentAction<Server, String> broadcast()
     {
-        return new ArgumentAction<>(plugin.getServer(), raw(def != null ? Collections.singletonList(def) :
+        return new ArgumentAction<Server, String>(plugin.getServer(), raw(def != null ? Collections.singletonList(def) :
                 Objects.requireNonNull(listDef), def != null, null), (s, val) -> val.forEach(s::broadcastMessage));
     }
 

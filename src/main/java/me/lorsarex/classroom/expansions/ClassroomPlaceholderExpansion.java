@@ -5,6 +5,7 @@ import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.managers.DataManager;
 import me.lorsarex.classroom.managers.PlayerData;
 import me.lorsarex.classroom.managers.RoomManager;
+import me.lorsarex.classroom.rooms.Room;
 
 import org.bukkit.entity.Player;
 
@@ -49,7 +50,7 @@ public class ClassroomPlaceholderExpansion extends PlaceholderExpansion {
     RoomManager roomManager = plugin.roomManager();
     
     if (player != null) {
-      PlayerData data = playerManager.getPlayer(player);
+      PlayerData data = playerManager.get(player);
       
       if (identifier.equals("player_average")) {
         // The average is scaled by 100 as a double, so 0.85 shows as "85.0", with no rounding.
@@ -61,17 +62,17 @@ public class ClassroomPlaceholderExpansion extends PlaceholderExpansion {
       }
       
       if (identifier.equals("player_room")) {
-        if (roomManager.getRoom(player) != null) {
-          return roomManager.getRoom(player).getName();
+        if (Room.fromPlayer(player) != null) {
+          return Room.fromPlayer(player).getName();
         } else {
           return "None";
         }
       }
       
       if (identifier.equals("player_teacher")) {
-        if (roomManager.getRoom(player) != null) {
+        if (Room.fromPlayer(player) != null) {
           // Uses the teacher's display name, so it may contain colour codes.
-          return roomManager.getRoom(player).getTeacher().getDisplayName();
+          return Room.fromPlayer(player).getTeacher().getDisplayName();
         } else {
           return "Nobody";
         }
@@ -79,7 +80,7 @@ public class ClassroomPlaceholderExpansion extends PlaceholderExpansion {
     }
     
     if (identifier.equals("totalrooms")) {
-      return roomManager.getRoomList().size() + "";
+      return roomManager.getRooms().size() + "";
     }
     
     // Null tells PlaceholderAPI the identifier is unknown, so the placeholder text is left

@@ -195,10 +195,7 @@ public class PlayerListener implements Listener {
         if (room == null) return;
 
         /* Check if player/assistant is in room and not teacher */
-        if (Room.fromPlayer(player) == null || Room.fromTeacher(player) != null) {
-            event.setCancelled(true);
-            return;
-        }
+        if (Room.fromPlayer(player) == null || Room.fromTeacher(player) != null) return;
 
         /* Check if normal player */
         if (Room.fromOnlyPlayer(player) != null) {

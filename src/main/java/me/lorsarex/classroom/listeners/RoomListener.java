@@ -50,7 +50,7 @@ public class RoomListener implements Listener {
         if(room == null)
             return;
 
-        Player teacher = event.getTeacher();
+        Player teacher = event.getPlayer();
 
         // Stop users from opening too many classes
         if (plugin.roomManager().getRooms().stream().filter(room2 -> room2.getState().equals(RoomState.READY)).collect(Collectors.toSet()).size() >= 28) {

@@ -23,7 +23,7 @@ public class Color {
         String ret = ChatColor.translateAlternateColorCodes('&', str);
         // Placeholders only resolve with a player and when PlaceholderAPI was found at load, so a
         // null player skips them.
-        if(player != null && plugin.dependencies().papi()) {
+        if(player != null && Dependencies.isPapi()) {
             ret = PlaceholderAPI.setPlaceholders(player, ret);
         }
         return ret;

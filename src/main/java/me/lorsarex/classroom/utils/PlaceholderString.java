@@ -1,11 +1,10 @@
 package me.lorsarex.classroom.utils;
 
-import com.sun.istack.internal.NotNull;
-
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.jetbrains.annotations.NotNull;
 
 public class PlaceholderString {
 

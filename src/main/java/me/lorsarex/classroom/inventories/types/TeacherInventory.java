@@ -332,7 +332,7 @@ public class TeacherInventory implements Listener {
                 // Only the enchanted book starts the lesson; every other book variant just
                 // refreshes to show the current reason.
                 if(item.getType() == Material.ENCHANTED_BOOK) {
-                    RoomStartEvent ev = new RoomStartEvent(room, player);
+                    RoomStartEvent ev = new RoomStartEvent(player, room);
                     plugin.getServer().getPluginManager().callEvent(ev);
                 }
 

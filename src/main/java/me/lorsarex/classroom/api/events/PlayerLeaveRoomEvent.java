@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Fired for a player leaving a room; the room is the one they left and is kept as given.
  */
-public class PlayerRoomLeaveEvent extends PlayerEvent {
+public class PlayerLeaveRoomEvent extends PlayerEvent {
 
     private static final HandlerList HANDLERS = new HandlerList();
 
     private final Room oldRoom;
 
-    public PlayerRoomLeaveEvent(Player leavingPlayer, Room oldRoom){
+    public PlayerLeaveRoomEvent(Player leavingPlayer, Room oldRoom){
         super(leavingPlayer);
         this.oldRoom = oldRoom;
     }

@@ -12,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
      * Cancellable join event; the room passed in is kept as given and the cancelled flag starts
      * false.
      */
-    public class PlayerRoomJoinEvent extends PlayerEvent implements Cancellable {
+    public class PlayerJoinRoomEvent extends PlayerEvent implements Cancellable {
 
         private static final HandlerList HANDLERS = new HandlerList();
 
         private final Room room;
         private boolean isCancelled;
 
-        public PlayerRoomJoinEvent(Player joiningPlayer, Room joiningRoom){
+        public PlayerJoinRoomEvent(Player joiningPlayer, Room joiningRoom){
             super(joiningPlayer);
             this.room = joiningRoom;
             // Starts not cancelled; whoever fires the event should check isCancelled() afterwards

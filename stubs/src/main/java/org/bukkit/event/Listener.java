@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for Classroom's tests: only the members the plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, written for Classroom's tests: only the members the plug-in calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    protected Player player;
+
+    public PlayerEvent(Player who) {
+        this.player = who;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API, written for Classroom's tests: only the members the plug-in calls.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+    private final Plugin plugin;
+
+    public RegisteredServiceProvider(Class<T> service, T provider, Plugin plugin) {
+        this.provider = provider;
+        this.plugin = plugin;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+
+    public Plugin getPlugin() {
+        return plugin;
+    }
+}
