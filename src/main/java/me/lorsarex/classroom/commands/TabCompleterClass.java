@@ -63,7 +63,7 @@ public class TabCompleterClass implements TabCompleter {
                 switch (args[0].toLowerCase()) {
                     case "forcejoin":
                         StringUtil.copyPartialMatches(args[1], players, completions);
-                        // falls through to the admin check below
+                        break;
                     case "stats":
                         if (player.hasPermission(Config.PERMISSION_ADMIN)) {
                             StringUtil.copyPartialMatches(args[1], players, completions);

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -259,8 +258,8 @@ public enum Language
     {
         // Text is resolved when the action is created, not when it runs. A reload after this keeps
         // the old text.
-        return new ArgumentAction<ConsoleCommandSender, String>(plugin.getServer().getConsoleSender(), raw(def != null ? Collections.singletonList(def) :
-                Objects.requireNonNull(listDef), def != null, null), (con, val) -> val.forEach(con::sendMessage));
+        return new ArgumentAction<ConsoleCommandSender, String>(plugin.getServer().getConsoleSender(), raw(def != null ? Collections.singletonList(config.getString(path, def)) :
+                (List<String>) config.getList(path, listDef), def != null, null), (con, val) -> val.forEach(con::sendMessage));
     }
 
     /**
@@ -286,8 +285,8 @@ public enum Language
      */
     public ArgumentAction<Collection<Player>, String> send(final Collection<Player> players, final @Nullable Player argument)
     {
-        return new ArgumentAction<Collection<Player>, String>(players, raw(def != null ? Collections.singletonList(def) :
-                Objects.requireNonNull(listDef), def != null, argument), (pl, val) -> pl.forEach(pl2 -> pl2.sendMessage(val.toArray(new String[0]))));
+        return new ArgumentAction<Collection<Player>, String>(players, raw(def != null ? Collections.singletonList(config.getString(path, def)) :
+                (List<String>) config.getList(path, listDef), def != null, argument), (pl, val) -> pl.forEach(pl2 -> pl2.sendMessage(val.toArray(new String[0]))));
     }
 
     /**
@@ -295,8 +294,8 @@ public enum Language
      */
     public ArgumentAction<Server, String> broadcast()
     {
-        return new ArgumentAction<Server, String>(plugin.getServer(), raw(def != null ? Collections.singletonList(def) :
-                Objects.requireNonNull(listDef), def != null, null), (s, val) -> val.forEach(s::broadcastMessage));
+        return new ArgumentAction<Server, String>(plugin.getServer(), raw(def != null ? Collections.singletonList(config.getString(path, def)) :
+                (List<String>) config.getList(path, listDef), def != null, null), (s, val) -> val.forEach(s::broadcastMessage));
     }
 
     public String getDefault()
@@ -324,7 +323,7 @@ public enum Language
     {
         if (def != null)
         {
-            return raw(Collections.singletonList(def), true, null).get(0);
+            return raw(Collections.singletonList(config.getString(path, def)), true, null).get(0);
         }
         throw new UnsupportedOperationException();
     }
@@ -337,8 +336,6 @@ public enum Language
      */
     private static List<String> raw(final List<String> elements, final boolean prefix, final @Nullable Player player)
     {
-        // The message body comes from the enum default, not from language.yml. Only the prefix is
-        // read from config.
         return elements.stream().map(val -> Dependencies.isPapi() && player != null ? PlaceholderAPI.setPlaceholders(player, val) : val).
                 map(val -> prefix ? config.getString(GENERAL_PREFIX.path, GENERAL_PREFIX.def) + val : val).map(
                         val -> ChatColor.translateAlternateColorCodes('&', val)).collect(Collectors.toList());

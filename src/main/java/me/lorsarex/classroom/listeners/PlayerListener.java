@@ -10,7 +10,6 @@ import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.api.events.PlayerGradeEvent;
 import me.lorsarex.classroom.api.events.PlayerJoinRoomEvent;
 import me.lorsarex.classroom.api.events.PlayerLeaveRoomEvent;
-import me.lorsarex.classroom.api.events.RoomEndEvent;
 import me.lorsarex.classroom.configuration.Config;
 import me.lorsarex.classroom.configuration.Grades;
 import me.lorsarex.classroom.configuration.Language;
@@ -338,10 +337,9 @@ public class PlayerListener implements Listener {
         else if (Room.fromTeacher(player) != null) {
             Room room = Room.fromTeacher(player);
             assert room != null;
-            // A leaving teacher ends the whole class through the end event instead of being
-            // removed like other members.
-            final RoomEndEvent ev = new RoomEndEvent(room);
-            plugin.getServer().getPluginManager().callEvent(ev);
+            // A leaving teacher ends the whole class, telling the students the teacher left,
+            // instead of being removed like other members.
+            RoomListener.handleEndRoom(room, 2);
         }
 
         // Sync plugin data

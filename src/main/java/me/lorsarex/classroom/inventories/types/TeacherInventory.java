@@ -209,10 +209,10 @@ public class TeacherInventory implements Listener {
                                 .name("&a&lStart lesson")
                                 .lore(" ", "&7There can be at most 28 lessons", "&7that are in &2ready &7mode.", " ", "&7Wait for another teacher to start", "&7his/hers before starting yours.", " ")
                                 .get();
-                    // For rooms without teleportation, starting needs the player both outside the
-                    // walk radius and more than one block above or below spawn to be refused.
+                    // For rooms without teleportation, starting is refused unless the player is around
+                    // the entrance: within the walk radius and within one block above or below spawn.
                     // Radius 5 compares squared distance with 25.
-                    if(!room.isTeleportation() && !(room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2)) && Math.abs(room.getSpawn().getBlockY() - player.getLocation().getBlockY()) > 1)
+                    if(!room.isTeleportation() && !(room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2) && Math.abs(room.getSpawn().getBlockY() - player.getLocation().getBlockY()) <= 1))
                         return new ItemBuilder()
                                 .material(Material.BOOK)
                                 .name("&a&lStart lesson")
