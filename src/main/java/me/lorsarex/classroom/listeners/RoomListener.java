@@ -44,7 +44,7 @@ public class RoomListener implements Listener {
         room.setState(state);
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onStart(RoomStartEvent event) {
         Room room = event.getRoom();
         if(room == null)
