@@ -32,6 +32,17 @@ final class StandInPlayer extends StandInEntity implements Player {
         this.permissions = permissions;
     }
 
+    /** Players are the same player when their UUIDs are, so sets of players keep a fixed order. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof StandInPlayer && ((StandInPlayer) other).getUniqueId().equals(getUniqueId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getUniqueId().hashCode();
+    }
+
     void setOffline() {
         online = false;
     }
