@@ -147,7 +147,7 @@ public class PlayerListener implements Listener {
      *
      * @param event the room-join event
      */
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onRoomJoin(PlayerJoinRoomEvent event) {
 
         final Room room = event.getRoom();

@@ -37,7 +37,7 @@ public class RoomListener implements Listener {
     private static final Classroom plugin = Classroom.plugin();
     private static final Inventories manager = plugin.inventories();
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onUseStateToggle(RoomToggleStateEvent event) {
         Room room = event.getRoom();
         RoomState state = event.getState();
