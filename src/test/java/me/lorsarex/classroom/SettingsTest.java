@@ -30,4 +30,22 @@ class SettingsTest extends ServerTest {
         assertSees(out, "[bob] Classroom > Ask an admin first.");
         assertNotSees(out, "You don't have the permission");
     }
+
+    @Test
+    void editedMenuConfigAndGradesTakeEffectAfterAnAdminReload() throws Exception {
+        createRoom("Math", false);
+        edit("menu.yml", "inventories.overview.title", "&a&lAll Rooms");
+        edit("config.yml", "conditions.teaching.min-lesson-time-seconds", 0);
+        edit("grades.yml", "grades.teacher.commands", List.of("give [player] apple 3"));
+        List<String> out = run("join tina classroom.teacher", "tina /class reload", "tina /rooms", "tina close");
+        assertNotSees(out, "Reloaded the plugin");
+        assertSees(out, "[tina] menu \"Overview Panel\"");
+        assertSees(run("admin /class reload"), "[admin] Classroom > Reloaded the plugin");
+        assertSees(run("tina /rooms"), "[tina] menu \"All Rooms\"");
+        out = run("tina click 0", "tina click 16", "tina click 15");
+        assertSees(out, "15 RED_BED End lesson");
+        out = run("tina click 15");
+        assertSees(out, "[server] ran: give tina apple 3");
+        assertNotSees(out, "diamond");
+    }
 }
