@@ -14,6 +14,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
+import org.spigotmc.event.entity.EntityDismountEvent;
 
 /** An online player: permissions, a 36-slot inventory, an open menu, a place and maybe a vehicle. */
 final class StandInPlayer extends StandInEntity implements Player {
@@ -94,6 +95,10 @@ final class StandInPlayer extends StandInEntity implements Player {
 
     @Override
     public boolean teleport(Location target) {
+        // As on Spigot, a riding player is dismounted first, which fires EntityDismountEvent.
+        if (getVehicle() != null) {
+            server.getPluginManager().callEvent(new EntityDismountEvent(this, getVehicle()));
+        }
         super.teleport(target);
         show(String.format(Locale.ROOT, "teleported to %.1f %.1f %.1f", target.getX(), target.getY(), target.getZ()));
         return true;

@@ -483,9 +483,6 @@ public class PlayerListener implements Listener {
         final Player player = (Player) event.getEntity();
         final Entity dismounted = event.getDismounted();
 
-        /* Check if player is teacher/player */
-        if (Room.fromPlayer(player) == null && Room.fromTeacher(player) == null) return;
-
         /* Check if player is on chairs */
         if (!chairsOccupied.containsKey(dismounted.getUniqueId())) return;
 
@@ -499,10 +496,10 @@ public class PlayerListener implements Listener {
         chairsOccupied.remove(dismounted.getUniqueId());
         playersSitting.remove(player);
         // The teleport waits a tick, since moving a player during its own dismount event may not
-        // take effect.
+        // take effect. A player who left the room meanwhile (sent to the main spawn) stays there.
         new BukkitRunnable() {
             public void run() {
-                player.teleport(loc);
+                if (Room.fromPlayer(player) != null || Room.fromTeacher(player) != null) player.teleport(loc);
             }
         }.runTask(plugin);
     }
