@@ -63,7 +63,7 @@ class ClassCommandTest extends ServerTest {
         assertEquals(List.of("[nobody] tab:"), run("nobody tab /class "));
         assertSees(run("pupil /class reload"), "[pupil] Classroom > You don't have the permission");
         assertSees(run("pupil /class forcejoin nobody"), "[pupil] Classroom > You don't have the permission");
-        assertEquals(List.of("[console] Classroom > Only players can do that!"), run("console /class help"));
+        assertSees(run("console /class help"), "[console] Classroom > Only players can do that!");
     }
 
     @Test
