@@ -69,4 +69,14 @@ abstract class ServerTest {
     static List<String> joinLesson(String student) {
         return run("join " + student + " classroom.player", student + " /lessons", student + " click 10");
     }
+
+    /** The slot of the named item in a printed menu, e.g. "  3 LIME_WOOL Chem | ..." gives 3. */
+    static String slotOf(List<String> out, String name) {
+        return out.stream().filter(line -> line.matches(" +\\d+ \\S+ " + name + " \\|.*")).reduce((a, b) -> b).orElseThrow().trim().split(" ")[0];
+    }
+
+    /** The player opens the named room from /rooms. */
+    static List<String> open(String player, String room) {
+        return run(player + " click " + slotOf(run(player + " /rooms"), room));
+    }
 }

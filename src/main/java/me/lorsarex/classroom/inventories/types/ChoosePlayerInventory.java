@@ -50,8 +50,8 @@ public class ChoosePlayerInventory implements Listener {
         Inventory inventory = new InventoryBuilder(54, Menus.CHOOSE_PLAYER_TITLE)
                 .putAll(map -> {
                     Iterator<Player> iterator = arguments.iterator();
-                    // The iterator is not advanced past earlier pages, so every page starts from
-                    // the first player in the collection.
+                    // Players of earlier pages are skipped first.
+                    for (int skip = 0; skip < page * 45 && iterator.hasNext(); skip++) iterator.next();
                     for (int i = page * 45; i < (page + 1) * 45 && iterator.hasNext(); i++) {
                         Player argument = iterator.next();
                         map.put(i - page * 45, new ItemBuilder()
