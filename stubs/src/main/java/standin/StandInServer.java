@@ -136,11 +136,6 @@ public final class StandInServer implements Server {
         return start(dataFolder, null, null, with);
     }
 
-    /** As start(dataFolder, with), also printing each line to echo. */
-    public static StandInServer start(File dataFolder, PrintStream echo, String... with) {
-        return start(dataFolder, null, echo, with);
-    }
-
     /**
      * Starts a server: registers the soft dependencies named in with, then loads the plug-in from pluginJar
      * (or from the classpath when null), registers its commands and enables it. A null dataFolder means
@@ -257,12 +252,8 @@ public final class StandInServer implements Server {
     }
 
     /** Waits up to 5 seconds for the async tasks, then runs the main-thread tasks; false on time-out. */
-    public boolean awaitAsync() {
-        return awaitAsync(5000);
-    }
-
-    public synchronized boolean awaitAsync(long timeoutMillis) {
-        return scheduler.awaitAsync(timeoutMillis);
+    public synchronized boolean awaitAsync() {
+        return scheduler.awaitAsync(5000);
     }
 
     /** Disables the plug-in, then the soft dependencies; later lines only print an error. */

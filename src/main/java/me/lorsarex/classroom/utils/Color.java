@@ -3,14 +3,11 @@ package me.lorsarex.classroom.utils;
 import javax.annotation.Nullable;
 
 import me.clip.placeholderapi.PlaceholderAPI;
-import me.lorsarex.classroom.Classroom;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
 public class Color {
-    private static final Classroom plugin = Classroom.plugin();
-
     /**
      * Colors a provided string
      *

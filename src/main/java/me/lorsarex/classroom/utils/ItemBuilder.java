@@ -7,7 +7,6 @@ import java.util.stream.Collectors;
 
 import me.lorsarex.classroom.rooms.Room;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -63,8 +62,8 @@ public class ItemBuilder {
     public ItemStack get() {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
-        if (name != null) meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
-        if (lore != null) meta.setLore(lore.stream().map(line -> ChatColor.translateAlternateColorCodes('&', line)).collect(Collectors.toList()));
+        if (name != null) meta.setDisplayName(Utils.color(name));
+        if (lore != null) meta.setLore(lore.stream().map(Utils::color).collect(Collectors.toList()));
         if (owner != null && meta instanceof SkullMeta) ((SkullMeta) meta).setOwningPlayer(owner);
         item.setItemMeta(meta);
         return item;
