@@ -3,9 +3,13 @@ package me.lorsarex.classroom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.lorsarex.classroom.api.events.PlayerJoinRoomEvent;
+import me.lorsarex.classroom.api.events.RoomCreateEvent;
+import me.lorsarex.classroom.api.events.RoomDeleteEvent;
+import me.lorsarex.classroom.api.events.RoomEndEvent;
 import me.lorsarex.classroom.api.events.RoomStartEvent;
 import me.lorsarex.classroom.api.events.RoomToggleStateEvent;
 import me.lorsarex.classroom.managers.PlayerData;
@@ -40,12 +44,33 @@ class ApiTest extends ServerTest {
         }
     }
 
+    /** Another plug-in that notes the rooms created, deleted and ended. */
+    public static class Heard implements Listener {
+        static final List<String> events = new ArrayList<>();
+
+        @EventHandler
+        public void onCreate(RoomCreateEvent event) {
+            events.add("create " + event.getRoom().getName());
+        }
+
+        @EventHandler
+        public void onDelete(RoomDeleteEvent event) {
+            events.add("delete " + event.getRoom().getName());
+        }
+
+        @EventHandler
+        public void onEnd(RoomEndEvent event) {
+            events.add("end " + event.getRoom().getName());
+        }
+    }
+
     @BeforeAll
     static void enable() {
         start();
         createRoom("Math", false);
         run("admin /rooms", "admin click 49", "admin chat Zoo", "admin close");
         server.getPluginManager().registerEvents(new Veto(), server.plugin());
+        server.getPluginManager().registerEvents(new Heard(), server.plugin());
     }
 
     @Test
@@ -75,6 +100,22 @@ class ApiTest extends ServerTest {
             Veto.join = Veto.toggle = false;
             run("quit lena");
         }
+    }
+
+    @Test
+    void roomCreationDeletionAndATeacherQuittingAreHeardByOtherPlugins() {
+        run("admin /rooms", "admin click 49", "admin chat Art");
+        open("admin", "Art");
+        run("admin click 22", "admin close");
+        assertEquals(List.of("create Art", "delete Art"), Heard.events);
+        startLesson("tom", false);
+        joinLesson("pia");
+        List<String> out = run("tom click 15", "quit tom");
+        assertEquals(List.of("create Art", "delete Art", "end Math"), Heard.events);
+        assertSees(out, "[pia] Classroom > The teacher left the room");
+        assertNotSees(out, "The lesson has ended");
+        assertEquals(1, out.stream().filter(line -> line.contains("[server] ran: give tom diamond 10")).count());
+        run("quit pia");
     }
 
     @Test

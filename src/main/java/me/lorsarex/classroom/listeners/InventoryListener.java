@@ -2,6 +2,7 @@ package me.lorsarex.classroom.listeners;
 
 import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.api.events.PlayerGradeEvent;
+import me.lorsarex.classroom.api.events.RoomCreateEvent;
 import me.lorsarex.classroom.configuration.Config;
 import me.lorsarex.classroom.configuration.Language;
 import me.lorsarex.classroom.configuration.Menus;
@@ -128,9 +129,10 @@ public class InventoryListener implements Listener {
                     Room room = new Room(Utils.uncolor(message), player.getLocation(), RoomState.DISABLED);
                     plugin.roomManager().addRoom(room);
                     Language.SUCCESS_CREATED_ROOM.send(player).perform();
-                    // Chat events arrive off the main thread, so opening the menu and syncing are
-                    // handed to the scheduler.
+                    // Chat events arrive off the main thread, so the create event, opening the menu and
+                    // syncing are handed to the scheduler.
                     plugin.getServer().getScheduler().runTask(plugin, () -> {
+                        plugin.getServer().getPluginManager().callEvent(new RoomCreateEvent(room));
                         OverviewInventory.create(player);
                         plugin.inventories().sync();
                     });

@@ -10,6 +10,7 @@ import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.api.events.PlayerGradeEvent;
 import me.lorsarex.classroom.api.events.PlayerJoinRoomEvent;
 import me.lorsarex.classroom.api.events.PlayerLeaveRoomEvent;
+import me.lorsarex.classroom.api.events.RoomEndEvent;
 import me.lorsarex.classroom.configuration.Config;
 import me.lorsarex.classroom.configuration.Grades;
 import me.lorsarex.classroom.configuration.Language;
@@ -338,8 +339,10 @@ public class PlayerListener implements Listener {
             Room room = Room.fromTeacher(player);
             assert room != null;
             // A leaving teacher ends the whole class, telling the students the teacher left,
-            // instead of being removed like other members.
+            // instead of being removed like other members. The end event follows for other
+            // plug-ins; the room has already ended, so onEnd does nothing more.
             RoomListener.handleEndRoom(room, 2);
+            plugin.getServer().getPluginManager().callEvent(new RoomEndEvent(room));
         }
 
         // Sync plugin data

@@ -1,6 +1,7 @@
 package me.lorsarex.classroom.inventories.types;
 
 import me.lorsarex.classroom.Classroom;
+import me.lorsarex.classroom.api.events.RoomDeleteEvent;
 import me.lorsarex.classroom.api.events.RoomToggleStateEvent;
 import me.lorsarex.classroom.configuration.Language;
 import me.lorsarex.classroom.configuration.Menus;
@@ -195,6 +196,7 @@ public class RoomInventory implements Listener {
 				// not running.
 				if (!DELETE.isSimilar(item)) return;
 				plugin.roomManager().removeRoom(room);
+				plugin.getServer().getPluginManager().callEvent(new RoomDeleteEvent(room));
 				Language.SUCCESS_REMOVED_ROOM.send(player).perform();
 				OverviewInventory.create(player);
 			}
