@@ -69,6 +69,8 @@ public class Config {
             err.printStackTrace();
             Utils.print("&aClassrooms &8> &fDisabling the plugin.");
             plugin.getServer().getPluginManager().disablePlugin(plugin);
+            // The file that failed to load is left as it is, not overwritten with defaults.
+            return;
         }
 
         // Load everything

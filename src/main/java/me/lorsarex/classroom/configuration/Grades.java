@@ -45,6 +45,8 @@ public class Grades {
         } catch (IOException | InvalidConfigurationException err) {
             Utils.print("&aClassrooms &8> &fAn error occured while loading the grades file.");
             err.printStackTrace();
+            // The file that failed to load is left as it is, not overwritten with defaults.
+            return;
         }
 
         // The bound is inclusive: with a max of 10, grades 0 through 10 get entries, 11 in all.

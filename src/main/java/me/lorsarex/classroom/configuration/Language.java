@@ -216,9 +216,9 @@ public enum Language
             Utils.print("&aClassrooms &8> &fAn error occurred while loading the language file.");
             err.printStackTrace();
             Utils.print("&aClassrooms &8> &fDisabling the plugin.");
-            // Disabling does not return from this method, so the defaults below are still filled
-            // in and saved over the file that failed to load.
+            // The file that failed to load is left as it is, not overwritten with defaults.
             plugin.getServer().getPluginManager().disablePlugin(plugin);
+            return;
         }
         for (Language val : Language.values())
         {

@@ -80,9 +80,9 @@ public class Menus
             Utils.print("&aClassrooms &8> &fAn error occurred while loading the menu file.");
             err.printStackTrace();
             Utils.print("&aClassrooms &8> &fDisabling the plugin.");
-            // Execution carries on after disabling. The fields are then filled from defaults, and
-            // save writes them over the file that failed to load.
+            // The file that failed to load is left as it is, not overwritten with defaults.
             plugin.getServer().getPluginManager().disablePlugin(plugin);
+            return;
         }
 
         OVERVIEW_TITLE = getStringOrDefault("inventories.overview.title", "&a&lOverview Panel");

@@ -80,14 +80,16 @@ public class RoomManager {
 
     /**
      * Each state must be a RoomState constant name, or valueOf throws. Rooms are added to the
-     * existing set, not replacing it.
+     * existing set, not replacing it. A name with '.' is nested in the file, so every key with a
+     * state below it, at any depth, is a room.
      */
     public void deserialize() {
         ConfigurationSection configSection = config.getConfigurationSection("rooms");
         if(configSection == null)
             return;
 
-        for (String key : configSection.getKeys(false)) {
+        for (String key : configSection.getKeys(true)) {
+            if (config.getString("rooms." + key + ".state") == null) continue;
             rooms.add(new Room(
                     key,
                     (Location) config.get("rooms." + key + ".location"),
