@@ -78,4 +78,20 @@ class ChoosePlayerTest extends ServerTest {
         assertNotSees(first, "PLAYER_HEAD " + last + " |");
         assertSees(run("tod click 0"), "[tod] Classroom > " + last + " has been kicked out of the lesson!");
     }
+
+    @Test
+    void teacherAndAssistantGradeTheStudentsTheyPickedAndALeaversHeadDoesNothing() {
+        startLesson("tia", false);
+        for (String student : new String[]{"cy", "di", "ed", "flo", "gus"}) joinLesson(student);
+        run("tia click 15");
+        choose("tia", 30, "cy");
+        choose("tia", 34, "di");
+        choose("cy", 34, "ed");
+        assertSees(run("tia chat 8"), "[di] Classroom > You have been graded 8/10!");
+        assertSees(run("cy chat 5"), "[ed] Classroom > You have been graded 5/10!");
+        String flo = slotOf(run("tia use", "tia click 34"), "flo");
+        List<String> out = run("quit flo", "tia click " + flo);
+        assertNotSees(out, "[error]");
+        assertNotSees(out, "Please send the grade");
+    }
 }

@@ -10,6 +10,10 @@ import java.util.List;
 import me.lorsarex.classroom.rooms.Room;
 import me.lorsarex.classroom.rooms.RoomState;
 
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -74,5 +78,21 @@ class RoomMenuTest extends ServerTest {
         assertEquals(RoomState.READY, room.getState());
         assertTrue(room.isTeleportation());
         assertEquals(10, room.getSpawn().getX());
+    }
+
+    @Test
+    void clicksInTheAdminsOwnInventoryBelowTheMenuDoNothing() {
+        createAndOpen("ada", "Art");
+        run("ada move 0 64 0");
+        Player ada = server.getPlayer("ada");
+        int mark = server.output().size();
+        for (int slot : new int[]{5, 19}) {
+            InventoryClickEvent click = new InventoryClickEvent(ada.getOpenInventory(), ada, slot, new ItemStack(Material.BOOK), ada.getInventory());
+            server.getPluginManager().callEvent(click);
+            assertTrue(click.isCancelled());
+        }
+        List<String> out = server.output().subList(mark, server.output().size());
+        assertNotSees(out, "[ada] teleported");
+        assertNotSees(out, "[error]");
     }
 }

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.lorsarex.classroom.inventories.types.ChooseItemInventory;
 import me.lorsarex.classroom.inventories.types.ChoosePlayerInventory;
@@ -28,6 +29,8 @@ public class Inventories {
     private final Map<Player, Room> viewing;
     private final Map<Player, Collection<Player>> arguments;
     private final Map<Player, TaskType> tasks;
+    // Each grader and the student they grade; TaskType.GRADING is one value shared by all graders.
+    private final Map<Player, Player> grading;
     private final Map<Player, ActionType> actions;
 
     public Inventories() {
@@ -35,7 +38,9 @@ public class Inventories {
         pages = new HashMap<>();
         viewing = new HashMap<>();
         arguments = new HashMap<>();
-        tasks = new HashMap<>();
+        // Chat threads take tasks while the main thread hands them out.
+        tasks = new ConcurrentHashMap<>();
+        grading = new ConcurrentHashMap<>();
         actions = new HashMap<>();
     }
 
@@ -89,6 +94,10 @@ public class Inventories {
 
     public Map<Player, TaskType> tasks() {
         return tasks;
+    }
+
+    public Map<Player, Player> grading() {
+        return grading;
     }
 
     public Map<Player, ActionType> actions() {

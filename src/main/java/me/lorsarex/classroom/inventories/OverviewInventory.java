@@ -1,7 +1,7 @@
 package me.lorsarex.classroom.inventories;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.configuration.Config;
@@ -27,7 +27,8 @@ import org.bukkit.inventory.ItemStack;
 public class OverviewInventory implements Listener {
 
     private static final Classroom PLUGIN = Classroom.plugin();
-    private final Set<Player> playersNaming = new HashSet<>();
+    // Chat threads remove entries while the main thread adds them.
+    private final Set<Player> playersNaming = ConcurrentHashMap.newKeySet();
 
     /**
      * Creates and shows the inventory.
@@ -48,7 +49,7 @@ public class OverviewInventory implements Listener {
         InventoryManager manager = PLUGIN.inventoryManager();
 
         // Add player to map
-        manager.opened().put(player, InventoryManager.MenuType.OVERVIEW);
+        manager.opened().put(player, MenuType.OVERVIEW);
         manager.pages().put(player, page);
 
         // Create the inventory
@@ -196,9 +197,9 @@ public class OverviewInventory implements Listener {
                 Room r = Room.fromKey(Utils.uncolor(item.getItemMeta().getDisplayName()));
                 assert r != null;
                 if (r.getTeacher() == player || (player.hasPermission(Config.PERMISSION_TEACHER) && !player.hasPermission(Config.PERMISSION_ADMIN))) {
-                    manager.teacher().create(player, Utils.uncolor(item.getItemMeta().getDisplayName()));
+                    new TeacherInventory().create(player, Utils.uncolor(item.getItemMeta().getDisplayName()));
                 } else {
-                    manager.room().create(player, Utils.uncolor(item.getItemMeta().getDisplayName()));
+                    new RoomInventory().create(player, Utils.uncolor(item.getItemMeta().getDisplayName()));
                 }
 
             } else if (item.getType() == Material.POPPY) {
@@ -226,7 +227,7 @@ public class OverviewInventory implements Listener {
             event.setCancelled(true);
 
             // Synchronize in opened list.
-            InventoryManager.sync(manager);
+            manager.sync();
         }
     }
 
@@ -251,7 +252,7 @@ public class OverviewInventory implements Listener {
             PLUGIN.roomManager().addRoom(room);
             PLUGIN.getServer().getScheduler().runTask(PLUGIN, () -> {
                 create(player);
-                InventoryManager.sync(manager);
+                manager.sync();
             });
         }
     }

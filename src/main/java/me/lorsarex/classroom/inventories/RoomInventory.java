@@ -32,7 +32,7 @@ public class RoomInventory implements Listener {
         InventoryManager manager = PLUGIN.inventoryManager();
 
         // Add player to map
-        manager.opened().put(player, InventoryManager.MenuType.ROOM);
+        manager.opened().put(player, MenuType.ROOM);
         manager.viewingNames().put(player, rKey);
 
         // Create the inventory
@@ -204,11 +204,11 @@ public class RoomInventory implements Listener {
             }
 
             if (item.getType() == Material.ARROW) {
-                manager.overview().create(player);
+                new OverviewInventory().create(player);
             } else if (item.getType() == Material.SUNFLOWER) {
                 this.create(player, manager.viewingNames().get(player));
             } else if (item.getType() == Material.WRITABLE_BOOK) {
-                manager.teacher().create(player, manager.viewingNames().get(player));
+                new TeacherInventory().create(player, manager.viewingNames().get(player));
             } else if (item.getType() == Material.LIME_STAINED_GLASS) {
                 Room r = Room.fromKey(manager.viewingNames().get(player));
 
@@ -258,14 +258,14 @@ public class RoomInventory implements Listener {
                 PLUGIN.roomManager().removeRoom(Room.fromKey(manager.viewingNames().get(player)));
                 player.closeInventory();
                 player.sendMessage(Language.SUCCESS_REMOVEDROOM.toText(player));
-                manager.overview().create(player);
+                new OverviewInventory().create(player);
 
             }
 
             event.setCancelled(true);
 
             // Synchronize in opened list.
-            InventoryManager.sync(manager);
+            manager.sync();
         }
     }
 

@@ -38,7 +38,7 @@ public class TeacherInventory implements Listener {
     public void create(Player player, String name) {
 
         InventoryManager manager = PLUGIN.inventoryManager();
-        manager.opened().put(player, InventoryManager.MenuType.TEACHER);
+        manager.opened().put(player, MenuType.TEACHER);
         manager.viewingNames().put(player, name);
         Inventory inv = PLUGIN.getServer().createInventory(null, 45, Utils.color(Menus.INVENTORIES_TEACHER_TITLE));
 
@@ -50,7 +50,7 @@ public class TeacherInventory implements Listener {
         boolean anAdmin = player.hasPermission(Config.PERMISSION_ADMIN);
         boolean isTeacherOfThisClass = room.getTeacher() == player;
         boolean isBusy = (Room.fromTeacher(player) != null || Room.fromPlayer(player) != null);
-        boolean isAroundSpawn = room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2) && Math.abs(room.getSpawn().getBlockY()-player.getLocation().getBlockY()) <= 1;
+        boolean isAroundSpawn = room.getSpawn().getWorld() == player.getWorld() && room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2) && Math.abs(room.getSpawn().getBlockY()-player.getLocation().getBlockY()) <= 1;
         int activeRooms = 0;
         for (Room r : PLUGIN.roomManager().getRooms())
             if (r.getState().isReady()) activeRooms++;
@@ -266,13 +266,17 @@ public class TeacherInventory implements Listener {
         if (item == null || (item != null && item.getType() == Material.AIR)) return;
 
         if (Utils.uncolor(view.getTitle()).equals(Utils.uncolor(Menus.INVENTORIES_TEACHER_TITLE))) {
+            if (inv != view.getTopInventory() || inv.getHolder() != null) {
+                event.setCancelled(true);
+                return;
+            }
 
             if (item.getType() == Material.ARROW) {
-                manager.overview().create(player);
+                new OverviewInventory().create(player);
             } else if (item.getType() == Material.SUNFLOWER) {
                 create(player, manager.viewingNames().get(player));
             } else if (item.getType() == Material.REDSTONE_TORCH) {
-                manager.room().create(player, manager.viewingNames().get(player));
+                new RoomInventory().create(player, manager.viewingNames().get(player));
             } else if (item.getType() == Material.ENDER_PEARL) {
 
                 Room r = Room.fromKey(manager.viewingNames().get(player));
@@ -409,7 +413,7 @@ public class TeacherInventory implements Listener {
             }
 
             event.setCancelled(true);
-            InventoryManager.sync(manager);
+            manager.sync();
 
         } else {
             if (item.getType() == Material.ARMOR_STAND && Room.fromTeacher(player) != null) event.setCancelled(true);

@@ -79,6 +79,12 @@ public class InventoryListener implements Listener {
         else if (title.equals(Utils.uncolor(Menus.PLAYER_TITLE))) type = MenuType.NORMAL_PLAYER;
         else return;
 
+        /* A click in the player's own inventory below the menu is no menu click */
+        if (event.getClickedInventory() != event.getView().getTopInventory()) {
+            event.setCancelled(true);
+            return;
+        }
+
         /* Run custom event */
         plugin.getServer().getPluginManager().callEvent(new CustomInventoryClickEvent(player, item, slot, type));
         // Cancelled after the custom event is dispatched, so items in a recognised menu never move
@@ -161,16 +167,15 @@ public class InventoryListener implements Listener {
 
                     /* Grade player */
                     event.setCancelled(true);
-                    // The task value is read as the player being graded.
-                    Player argument = (Player) type.getValue();
+                    // The student this grader picked.
+                    Player argument = manager.grading().remove(player);
                     assert argument != null;
                     final PlayerGradeEvent ev = new PlayerGradeEvent(argument, grade);
-                    // The grade event and the menu reopen run on the main thread. The task is
-                    // removed only on that later tick, so a second message before it runs is
-                    // parsed as another grade.
+                    // The task ends here, so a second message before the main thread runs the
+                    // grade event and the menu reopen is no second grade.
+                    manager.tasks().remove(player);
                     plugin.getServer().getScheduler().runTask(plugin, () -> {
                         plugin.getServer().getPluginManager().callEvent(ev);
-                        manager.tasks().remove(player);
                         TeacherInventory.create(player, manager.viewing().get(player));
                     });
                     // Sent right away from the chat thread, so this message can appear before the

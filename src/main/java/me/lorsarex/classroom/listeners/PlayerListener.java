@@ -374,7 +374,7 @@ public class PlayerListener implements Listener {
             if (!r.getState().isReady() || r.isTeleportation()) continue;
 
             /* Check if walked within radius */
-            if (r.getSpawn().distanceSquared(to) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2)
+            if (r.getSpawn().getWorld() == to.getWorld() && r.getSpawn().distanceSquared(to) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2)
                     && Math.abs(r.getSpawn().getBlockY() - to.getBlockY()) <= 1)
             {
                 final PlayerJoinRoomEvent ev = new PlayerJoinRoomEvent(player, r);

@@ -105,7 +105,8 @@ public class ChoosePlayerInventory implements Listener {
                 // The clicked player is found by the head's uncoloured display name, which is the
                 // player's name.
                 Player clicked = plugin.getServer().getPlayer(Utils.uncolor(item.getItemMeta().getDisplayName()));
-                assert clicked != null;
+                // A listed player who has gone offline can't be chosen.
+                if (clicked == null) return;
                 switch (manager.actions().get(player)) {
                     case SPEAK -> {
                         Room.addAnswering(clicked);
@@ -132,8 +133,8 @@ public class ChoosePlayerInventory implements Listener {
                         player.closeInventory();
                     }
                     case GRADE -> {
-                        // GRADING is a shared enum constant, so its stored player is overwritten
-                        // by the next grader.
+                        // GRADING is a shared enum constant, so the student is kept per grader.
+                        manager.grading().put(player, clicked);
                         manager.tasks().put(player, TaskType.GRADING.setValue(clicked));
                         // Closing the menu lets the grade be entered as a chat task.
                         Language.TASK_GIVE_GRADE.send(player).replace("[max]", String.valueOf(Config.SETTINGS_MAXGRADES)).perform();

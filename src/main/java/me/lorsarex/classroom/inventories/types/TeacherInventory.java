@@ -3,7 +3,6 @@ package me.lorsarex.classroom.inventories.types;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Supplier;
-import java.util.stream.Collectors;
 
 import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.api.events.RoomEndEvent;
@@ -210,9 +209,9 @@ public class TeacherInventory implements Listener {
                                 .lore(" ", "&7There can be at most 28 lessons", "&7that are in &2ready &7mode.", " ", "&7Wait for another teacher to start", "&7his/hers before starting yours.", " ")
                                 .get();
                     // For rooms without teleportation, starting is refused unless the player is around
-                    // the entrance: within the walk radius and within one block above or below spawn.
-                    // Radius 5 compares squared distance with 25.
-                    if(!room.isTeleportation() && !(room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2) && Math.abs(room.getSpawn().getBlockY() - player.getLocation().getBlockY()) <= 1))
+                    // the entrance: in its world, within the walk radius and within one block above or
+                    // below spawn. Radius 5 compares squared distance with 25.
+                    if(!room.isTeleportation() && !(room.getSpawn().getWorld() == player.getWorld() && room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2) && Math.abs(room.getSpawn().getBlockY() - player.getLocation().getBlockY()) <= 1))
                         return new ItemBuilder()
                                 .material(Material.BOOK)
                                 .name("&a&lStart lesson")
@@ -450,12 +449,9 @@ public class TeacherInventory implements Listener {
                 // Copied so that removing players already being graded leaves the room's own set
                 // untouched.
                 Set<Player> toGrade = new HashSet<>(room.getPlayers());
-                // Grading tasks held by any viewer reserve their target, so two graders never pick
-                // the same student.
-                toGrade.removeAll(manager.tasks().values().stream().filter(val -> val.isSimilar(TaskType.GRADING))
-                        .filter(val -> val.getValue() != null)
-                        .map(val -> (Player) val.getValue())
-                        .collect(Collectors.toSet()));
+                // A student picked by any grader is reserved, so two graders never pick the same
+                // student.
+                toGrade.removeAll(manager.grading().values());
                 ChoosePlayerInventory.create(player, toGrade, room, 0);
                 break;
             }

@@ -135,6 +135,12 @@ public class ChooseItemInventory implements Listener {
     // Is this the correct menu?
     if (uncolor(view.getTitle()).equals(uncolor(Utils.asString(Menus.INVENTORIES_CHOOSEITEM_TITLE)))) {
       
+      // A click in the player's own inventory below the menu is no menu click
+      if (!inv.equals(view.getTopInventory()) || inv.getHolder() != null) {
+        event.setCancelled(true);
+        return;
+      }
+      
       // Back button
       if (item.getType() == Material.ARROW && uncolor(item.getItemMeta().getDisplayName()).equals("Back")) {
         manager.teacher().create(player, manager.viewingNames().get(player));

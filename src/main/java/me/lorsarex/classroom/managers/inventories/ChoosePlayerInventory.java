@@ -56,8 +56,8 @@ public class ChoosePlayerInventory implements Listener {
     // Add items
     Set<Player> options = manager.playerOptions().get(player);
     Iterator<Player> iterator = options.iterator();
-    // A Set has no index, so the iterator is only stepped 45 times from the start. For every page
-    // after the first, these slots get the first players of the set, not that page's players.
+    // A Set has no index, so the players of earlier pages are stepped over first.
+    for (int skip = 0; skip < page*45 && iterator.hasNext(); skip++) iterator.next();
     for (int i = page*45; i < (page+1)*45 && iterator.hasNext(); i++) {
 
       int j = i-(page*45);
@@ -144,6 +144,12 @@ public class ChoosePlayerInventory implements Listener {
     // Is this the correct menu?
     if (uncolor(view.getTitle()).equals(uncolor(Utils.asString(Menus.INVENTORIES_CHOOSEPLAYER_TITLE)))) {
       
+      // A click in the player's own inventory below the menu is no menu click
+      if (!inv.equals(view.getTopInventory()) || inv.getHolder() != null) {
+        event.setCancelled(true);
+        return;
+      }
+      
       // Back button
       if (item.getType() == Material.ARROW && uncolor(item.getItemMeta().getDisplayName()).equals("Back")) {
         manager.teacher().create(player, manager.viewingNames().get(player));
@@ -166,6 +172,12 @@ public class ChoosePlayerInventory implements Listener {
         
         // Get player
         Player clicked = plugin.getServer().getPlayer(uncolor(item.getItemMeta().getDisplayName()));
+        
+        // A listed player who has gone offline can't be chosen
+        if (clicked == null) {
+          event.setCancelled(true);
+          return;
+        }
         
         // The action compare ignores case, so "Speak" and "speak" behave the same.
         if (manager.actions().get(player).equalsIgnoreCase("speak")) {
@@ -265,16 +277,15 @@ public class ChoosePlayerInventory implements Listener {
       // Call the event
       PlayerGradeEvent ev = new PlayerGradeEvent(manager.playersGrading().get(player), grade);
       
-      // Chat events run off the main thread. Firing the event, clearing grading state and
-      // reopening the menu are moved to a main-thread task, so the player stays in grading until
-      // it runs.
+      // Remove from map here, so a second message before the task below runs is no second grade
+      manager.playersGrading().remove(player);
+      
+      // Chat events run off the main thread. Firing the event and reopening the menu are moved to
+      // a main-thread task.
       plugin.getServer().getScheduler().runTask(plugin, () -> {
         
         // Call
         plugin.getServer().getPluginManager().callEvent(ev);
-        
-        // Remove from map
-        manager.playersGrading().remove(player);
         
         // Create a new inventory
         create(player, manager.viewingNames().get(player));

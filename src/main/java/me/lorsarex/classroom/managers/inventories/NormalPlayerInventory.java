@@ -150,6 +150,13 @@ public class NormalPlayerInventory implements Listener
         // codes that differ from the rendered view title.
         if (uncolor(view.getTitle()).equals(uncolor(Utils.asString(Menus.INVENTORIES_PLAYER_TITLE))))
         {
+            // A click in the player's own inventory below the menu is no menu click.
+            if (!inv.equals(view.getTopInventory()) || inv.getHolder() != null)
+            {
+                event.setCancelled(true);
+                return;
+            }
+
             if (item.getType() == Utils.asMaterial(Menus.INVENTORIES_PLAYER_ITEM_AVAILABLE_TYPE))
             {
                 // The room is looked up by the item's display name with colors stripped, which

@@ -1,7 +1,7 @@
 package me.lorsarex.classroom.managers.inventories;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.configuration.Config;
@@ -41,7 +41,8 @@ public class OverviewInventory implements Listener
     public OverviewInventory()
     {
         this.plugin = Classroom.plugin();
-        this.playersNaming = new HashSet<>();
+        // Chat threads remove entries while the main thread adds them.
+        this.playersNaming = ConcurrentHashMap.newKeySet();
     }
 
     public void create(Player player)
@@ -222,6 +223,13 @@ public class OverviewInventory implements Listener
 
         if (uncolor(view.getTitle()).equals(uncolor(Utils.asString(Menus.INVENTORIES_OVERVIEW_TITLE))))
         {
+            // A click in the player's own inventory below the menu is no menu click.
+            if (!inv.equals(view.getTopInventory()) || inv.getHolder() != null)
+            {
+                event.setCancelled(true);
+                return;
+            }
+
             // Room items are recognised by their wool colour alone, so all four room state
             // materials must be kept in sync with the switch in create.
             if (item.getType() == Material.LIME_WOOL || item.getType() == Material.GREEN_WOOL ||

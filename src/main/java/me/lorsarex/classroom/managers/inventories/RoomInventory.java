@@ -220,6 +220,13 @@ public class RoomInventory implements Listener
         // action.
         if (uncolor(view.getTitle()).equals(uncolor(Utils.asString(Menus.INVENTORIES_ROOM_TITLE))))
         {
+            // A click in the player's own inventory below the menu is no menu click.
+            if (!inv.equals(view.getTopInventory()) || inv.getHolder() != null)
+            {
+                event.setCancelled(true);
+                return;
+            }
+
             // Navigating
 
             if (item.getType() == Material.ARROW)

@@ -50,7 +50,7 @@ public class TeacherInventory implements Listener {
         boolean anAdmin = player.hasPermission(Config.PERMISSION_ADMIN);
         boolean isTeacherOfThisClass = room.getTeacher() == player;
         boolean isBusy = plugin.playerManager().hasTeacher(player) || plugin.playerManager().hasPlayer(player);
-        boolean isAroundSpawn = room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2) && Math.abs(room.getSpawn().getBlockY() - player.getLocation().getBlockY()) <= 1;
+        boolean isAroundSpawn = room.getSpawn().getWorld() == player.getWorld() && room.getSpawn().distanceSquared(player.getLocation()) <= Math.pow(Config.SETTINGS_WALKRADIUS, 2) && Math.abs(room.getSpawn().getBlockY() - player.getLocation().getBlockY()) <= 1;
 
         ItemStack it;
         int rooms = 0;
@@ -284,7 +284,8 @@ public class TeacherInventory implements Listener {
 
             m.actions().put(player, "speak");
 
-            for (Player pl : r.getWhoRaisedHand()) {
+            // A copy is walked, since players who left are removed from the list itself.
+            for (Player pl : new HashSet<>(r.getWhoRaisedHand())) {
                 player.sendMessage(pl.getDisplayName());
                 if (plugin.roomManager().getRoom(pl) != r) {
                     r.getWhoRaisedHand().remove(pl);
