@@ -91,6 +91,9 @@ public class RoomHandler {
         // Listeners may veto the start; in that case nothing about the room or the player has
         // changed yet.
         if (event.isCancelled()) return;
+        // RoomListener.onStart has already started the room for this teacher (cap check, teleport,
+        // managing tool and message), so none of it is done twice.
+        if (room.getTeacher() == player && room.getState() == RoomState.READY) return;
 
         // Already 28 ready rooms: send error message
         if (plugin.roomManager().getRooms().stream().filter(v -> v.getState().equals(RoomState.READY)).collect(Collectors.toSet()).size() >= 28) {
@@ -165,31 +168,31 @@ public class RoomHandler {
         room.shutdown();
 
         // Reason 1: end without grading
-        if (reason == 1) return;
+        if (reason != 1) {
+            // Grade the teacher and assistants
+            Utils.replace(teacher, Grades.getCommands("teacher"), "[player]", teacher.getName()).forEach(val -> Bukkit.dispatchCommand(plugin.getServer().getConsoleSender(), val));
+            assistants.forEach(val -> Utils.replace(val, Grades.getCommands("assistant"), "[player]", val.getName()).forEach(val2 -> Bukkit.dispatchCommand(plugin.getServer().getConsoleSender(), val2)));
 
-        // Grade the teacher and assistants
-        Utils.replace(teacher, Grades.getCommands("teacher"), "[player]", teacher.getName()).forEach(val -> Bukkit.dispatchCommand(plugin.getServer().getConsoleSender(), val));
-        assistants.forEach(val -> Utils.replace(val, Grades.getCommands("assistant"), "[player]", val.getName()).forEach(val2 -> Bukkit.dispatchCommand(plugin.getServer().getConsoleSender(), val2)));
-
-        // Payment is only attempted when Vault is present; a failed deposit is logged and does not
-        // stop the others.
-        if (Dependencies.isVault()) {
-            Economy econ = plugin.economy();
-            EconomyResponse response = econ.depositPlayer(teacher, Grades.getMoney("teacher"));
-            if (response.transactionSuccess()) {
-                Language.TRIGGER_RECEIVED_MONEY.send(teacher).replace("[money]", econ.format(Grades.getMoney("teacher"))).replace("[balance]", econ.format(econ.getBalance(teacher))).perform();
-            } else {
-                Utils.print("&aClassrooms &8> &fAn error occurred while giving money to a player when grading (unsuccessful).");
-            }
-
-            assistants.forEach(pl -> {
-                EconomyResponse assistantResponse = econ.depositPlayer(pl, Grades.getMoney("assistant"));
-                if (assistantResponse.transactionSuccess()) {
-                    Language.TRIGGER_RECEIVED_MONEY.send(pl).replace("[money]", econ.format(Grades.getMoney("assistant"))).replace("[balance]", econ.format(econ.getBalance(pl))).perform();
+            // Payment is only attempted when Vault is present; a failed deposit is logged and does not
+            // stop the others.
+            if (Dependencies.isVault()) {
+                Economy econ = plugin.economy();
+                EconomyResponse response = econ.depositPlayer(teacher, Grades.getMoney("teacher"));
+                if (response.transactionSuccess()) {
+                    Language.TRIGGER_RECEIVED_MONEY.send(teacher).replace("[money]", econ.format(Grades.getMoney("teacher"))).replace("[balance]", econ.format(econ.getBalance(teacher))).perform();
                 } else {
                     Utils.print("&aClassrooms &8> &fAn error occurred while giving money to a player when grading (unsuccessful).");
                 }
-            });
+
+                assistants.forEach(pl -> {
+                    EconomyResponse assistantResponse = econ.depositPlayer(pl, Grades.getMoney("assistant"));
+                    if (assistantResponse.transactionSuccess()) {
+                        Language.TRIGGER_RECEIVED_MONEY.send(pl).replace("[money]", econ.format(Grades.getMoney("assistant"))).replace("[balance]", econ.format(econ.getBalance(pl))).perform();
+                    } else {
+                        Utils.print("&aClassrooms &8> &fAn error occurred while giving money to a player when grading (unsuccessful).");
+                    }
+                });
+            }
         }
 
         // Room end event

@@ -53,9 +53,8 @@ public class Utils {
         // The network call runs off the main thread, so the inspector is also called
         // asynchronously and must not touch the world directly.
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-            try {
-                InputStream is = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openStream();
-                Scanner scanner = new Scanner(is);
+            try (InputStream is = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openStream();
+                 Scanner scanner = new Scanner(is)) {
                 // Only the first token of the response is passed on, and an empty response calls
                 // nothing.
                 if (scanner.hasNext()) inspector.accept(scanner.next());
