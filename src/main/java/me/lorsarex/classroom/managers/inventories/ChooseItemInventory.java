@@ -159,7 +159,7 @@ public class ChooseItemInventory implements Listener {
       // Handed in item, take it
       else {
         
-        Room r = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+        Room r = Room.fromKey(manager.viewingNames().get(player));
         
         // If no free space
         if (player.getInventory().firstEmpty() == -1) {

@@ -168,7 +168,7 @@ public class ChoosePlayerInventory implements Listener {
       // Player head, select a player
       else if (item.getType() == Material.PLAYER_HEAD) {
         
-        Room r = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+        Room r = Room.fromKey(manager.viewingNames().get(player));
         
         // Get player
         Player clicked = plugin.getServer().getPlayer(uncolor(item.getItemMeta().getDisplayName()));

@@ -63,7 +63,7 @@ public class NormalPlayerInventory implements Listener
         }
 
         // Add rooms to the inventory
-        for (Room r : plugin.roomManager().getRoomList())
+        for (Room r : plugin.roomManager().getRooms())
         {
             RoomState state = r.getState();
 
@@ -161,7 +161,7 @@ public class NormalPlayerInventory implements Listener
             {
                 // The room is looked up by the item's display name with colors stripped, which
                 // relies on the name being exactly the room name plus one color prefix.
-                Room r = plugin.roomManager().getRoom(uncolor(item.getItemMeta().getDisplayName()));
+                Room r = Room.fromKey(uncolor(item.getItemMeta().getDisplayName()));
                 PlayerJoinRoomEvent ev = new PlayerJoinRoomEvent(player, r);
                 plugin.getServer().getPluginManager().callEvent(ev);
             }
@@ -169,7 +169,7 @@ public class NormalPlayerInventory implements Listener
             {
                 // The player's room name comes from the player manager's map and is cast to String
                 // before the lookup.
-                Room r = plugin.roomManager().getRoom((String) plugin.playerManager().getPlayers().get(player));
+                Room r = Room.fromKey((String) plugin.playerManager().getPlayers().get(player));
                 PlayerLeaveRoomEvent ev = new PlayerLeaveRoomEvent(player, r);
                 plugin.getServer().getPluginManager().callEvent(ev);
             }

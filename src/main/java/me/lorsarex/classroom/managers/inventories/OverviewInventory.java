@@ -65,7 +65,7 @@ public class OverviewInventory implements Listener
 
         boolean anAdmin = player.hasPermission(Config.PERMISSION_ADMIN);
 
-        Room[] allRooms = plugin.roomManager().getRoomList().toArray(new Room[plugin.roomManager().getRoomList().size()]);
+        Room[] allRooms = plugin.roomManager().getRooms().toArray(new Room[plugin.roomManager().getRooms().size()]);
 
         // Add rooms to the inventory
         for (int i = page * 45; i < ((page + 1) * 45) && i < allRooms.length; ++i)
@@ -132,7 +132,7 @@ public class OverviewInventory implements Listener
 
         // The next arrow shows only when rooms exist past this page. For example, with 46 rooms
         // page 0 shows it, since 45 < 46.
-        if (((page + 1) * 45) < plugin.roomManager().getRoomList().size())
+        if (((page + 1) * 45) < plugin.roomManager().getRooms().size())
         {
             inv.setItem(53, it);
         }
@@ -235,7 +235,7 @@ public class OverviewInventory implements Listener
             if (item.getType() == Material.LIME_WOOL || item.getType() == Material.GREEN_WOOL ||
                     item.getType() == Material.RED_WOOL || item.getType() == Material.YELLOW_WOOL)
             {
-                Room r = plugin.roomManager().getRoom(uncolor(item.getItemMeta().getDisplayName()));
+                Room r = Room.fromKey(uncolor(item.getItemMeta().getDisplayName()));
 
                 // The room menu opens when the clicker is not this room's teacher and either lacks
                 // the teacher permission or has admin; otherwise the teacher menu opens.
@@ -305,7 +305,7 @@ public class OverviewInventory implements Listener
             playersNaming.remove(player);
             event.setCancelled(true);
 
-            if (plugin.roomManager().getRoom(uncolor(message)) != null)
+            if (Room.fromKey(uncolor(message)) != null)
             {
                 player.sendMessage(Language.ERROR_ALREADYEXISTSROOM.asString(player));
                 return;

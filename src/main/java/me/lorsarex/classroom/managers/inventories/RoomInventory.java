@@ -40,7 +40,7 @@ public class RoomInventory implements Listener
             manager.viewingNames().put(player, name);
 
         Inventory inv = plugin.getServer().createInventory(null, 45, Utils.asString(Menus.INVENTORIES_ROOM_TITLE));
-        Room room = plugin.roomManager().getRoom(name);
+        Room room = Room.fromKey(name);
 
         RoomState state = room.getState();
         boolean teleportation = room.teleportation();
@@ -243,7 +243,7 @@ public class RoomInventory implements Listener
 
             else if (item.getType() == Material.LIME_STAINED_GLASS)
             {
-                Room room = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+                Room room = Room.fromKey(manager.viewingNames().get(player));
 
                 // The state is not changed here directly. Listeners of
                 // ClassroomToggleUseStateEvent are expected to apply it, and the menu is rebuilt
@@ -258,7 +258,7 @@ public class RoomInventory implements Listener
             }
             else if (item.getType() == Material.RED_STAINED_GLASS)
             {
-                Room room = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+                Room room = Room.fromKey(manager.viewingNames().get(player));
 
                 ClassroomToggleUseStateEvent toggleEvent = new ClassroomToggleUseStateEvent(room, RoomState.ENABLED);
                 plugin.getServer().getPluginManager().callEvent(toggleEvent);
@@ -271,7 +271,7 @@ public class RoomInventory implements Listener
 
             else if (item.getType() == Material.PINK_STAINED_GLASS)
             {
-                Room room = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+                Room room = Room.fromKey(manager.viewingNames().get(player));
                 // A pink pane means teleportation is on, so clicking it switches to walking. The
                 // light blue pane switches teleportation back on.
                 room.setTeleportation(false);
@@ -280,7 +280,7 @@ public class RoomInventory implements Listener
             }
             else if (item.getType() == Material.LIGHT_BLUE_STAINED_GLASS)
             {
-                Room room = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+                Room room = Room.fromKey(manager.viewingNames().get(player));
                 room.setTeleportation(true);
 
                 create(player, manager.viewingNames().get(player));
@@ -291,7 +291,7 @@ public class RoomInventory implements Listener
 
             else if (item.getType() == Material.ENDER_PEARL)
             {
-                Room room = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+                Room room = Room.fromKey(manager.viewingNames().get(player));
 
                 // The inventory is closed before the teleport, so the player does not arrive with
                 // the menu still open.
@@ -301,7 +301,7 @@ public class RoomInventory implements Listener
             }
             else if (item.getType() == Material.ENDER_EYE)
             {
-                Room room = plugin.roomManager().getRoom(manager.viewingNames().get(player));
+                Room room = Room.fromKey(manager.viewingNames().get(player));
                 room.setSpawn(player.getLocation());
 
                 player.sendMessage(Language.SUCCESS_SETNEWSPAWN.asString(player));
@@ -311,7 +311,7 @@ public class RoomInventory implements Listener
                 // The room is removed before the overview is opened, so the new overview no longer
                 // lists it. The viewingNames entry still holds the deleted room's name until
                 // another room menu is opened.
-                plugin.roomManager().removeRoom(plugin.roomManager().getRoom(manager.viewingNames().get(player)));
+                plugin.roomManager().removeRoom(Room.fromKey(manager.viewingNames().get(player)));
                 player.closeInventory();
                 player.sendMessage(Language.SUCCESS_REMOVEDROOM.asString(player));
                 manager.overview().create(player);

@@ -43,7 +43,7 @@ public class TeacherInventory implements Listener {
 
         Inventory inv = plugin.getServer().createInventory(null, 45, Utils.asString(Menus.INVENTORIES_TEACHER_TITLE));
 
-        Room room = plugin.roomManager().getRoom(name);
+        Room room = Room.fromKey(name);
         RoomState state = room.getState();
 
         boolean aTeacher = player.hasPermission(Config.PERMISSION_TEACHER) && !player.hasPermission(Config.PERMISSION_ADMIN);
@@ -54,7 +54,7 @@ public class TeacherInventory implements Listener {
 
         ItemStack it;
         int rooms = 0;
-        for (Room ro : plugin.roomManager().getRoomList()) {
+        for (Room ro : plugin.roomManager().getRooms()) {
             if (ro.getState().isReady())
                 rooms += 1;
         }
@@ -216,18 +216,18 @@ public class TeacherInventory implements Listener {
         } else if (item.getType() == Material.REDSTONE_TORCH) {
             m.room().create(player, m.viewingNames().get(player));
         } else if (item.getType() == Material.ENDER_PEARL) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             player.closeInventory();
             player.sendMessage(Language.SUCCESS_TELEPORTEDTOROOM.asString(player));
             player.teleport(r.getSpawn());
 
         } else if (item.getType() == Material.SIGN) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             plugin.getServer().broadcastMessage(Language.TRIGGER_ANNOUNCECLASS.replace("[name]", r.getName(), player));
         } else if (item.getType() == Material.NAME_TAG) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             if (r.isTalkingAllowed()) {
                 r.allowTalking(false);
@@ -245,7 +245,7 @@ public class TeacherInventory implements Listener {
             create(player, m.viewingNames().get(player));
 
         } else if (item.getType() == Material.LEAD) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             if (r.isRaisingHandAllowed()) {
                 r.allowRaisingHand(false);
@@ -263,7 +263,7 @@ public class TeacherInventory implements Listener {
             }
             create(player, m.viewingNames().get(player));
         } else if (item.getType() == Material.STICK) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             if (r.isMagicAllowed()) {
                 r.allowMagic(false);
@@ -280,27 +280,27 @@ public class TeacherInventory implements Listener {
             }
             create(player, m.viewingNames().get(player));
         } else if (item.getType() == Material.PLAYER_HEAD) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             m.actions().put(player, "speak");
 
             // A copy is walked, since players who left are removed from the list itself.
             for (Player pl : new HashSet<>(r.getWhoRaisedHand())) {
                 player.sendMessage(pl.getDisplayName());
-                if (plugin.roomManager().getRoom(pl) != r) {
+                if (Room.fromPlayer(pl) != r) {
                     r.getWhoRaisedHand().remove(pl);
                 }
             }
             m.playerOptions().put(player, r.getWhoRaisedHand());
             m.choosePlayer().create(player, m.viewingNames().get(player), 0);
         } else if (item.getType() == Material.BOOKSHELF) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             m.actions().put(player, "items");
             m.itemOptions().put(player, r.getItemsHandedIn());
             m.chooseItem().create(player, m.viewingNames().get(player));
         } else if (item.getType() == Material.IRON_SWORD) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             m.actions().put(player, "kick");
             m.playerOptions().put(player, r.getPlayers());
@@ -311,13 +311,13 @@ public class TeacherInventory implements Listener {
 
             m.playersGivingItems().add(player);
         } else if (item.getType() == Material.EXPERIENCE_BOTTLE) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             m.actions().put(player, "grade");
             m.playerOptions().put(player, r.getPlayers());
             m.choosePlayer().create(player, m.viewingNames().get(player), 0);
         } else if (item.getType() == Material.ACTIVATOR_RAIL) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             Player teacher = r.getTeacher();
 
@@ -338,19 +338,19 @@ public class TeacherInventory implements Listener {
             r.getPlayers().forEach(pl -> pl.sendMessage(Language.TRIGGER_NEWTEACHER.replace("[name]", r.getTeacher().getDisplayName(), player)));
 
         } else if (item.getType() == Material.ENCHANTED_BOOK) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             ClassroomStartEvent ev = new ClassroomStartEvent(r, player);
             plugin.getServer().getPluginManager().callEvent(ev);
 
         } else if (item.getType() == Material.COMPASS) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             ClassroomBeginTeachingEvent ev = new ClassroomBeginTeachingEvent(r);
             plugin.getServer().getPluginManager().callEvent(ev);
 
         } else if (item.getType() == Material.RED_BED) {
-            Room r = plugin.roomManager().getRoom(m.viewingNames().get(player));
+            Room r = Room.fromKey(m.viewingNames().get(player));
 
             ClassroomEndTeachingEvent ev = new ClassroomEndTeachingEvent(r);
             plugin.getServer().getPluginManager().callEvent(ev);
@@ -384,7 +384,7 @@ public class TeacherInventory implements Listener {
         if (plugin.playerManager().hasTeacher(player) && m.playersGivingItems().contains(player)) {
             event.setCancelled(true);
 
-            Room r = plugin.roomManager().getRoom(plugin.playerManager().getTeachers().get(player));
+            Room r = Room.fromKey(plugin.playerManager().getTeachers().get(player));
 
             m.playersGivingItems().remove(player);
 
