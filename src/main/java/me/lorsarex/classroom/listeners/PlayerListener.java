@@ -85,9 +85,8 @@ public class PlayerListener implements Listener {
                     event.setFormat(Utils.replace(player, Config.FORMAT_PLAYERS,
                             "[name]", player.getDisplayName(), "[message]", message));
                 }
-                Room finalRoom = room;
                 // Room members only hear each other; listeners outside the room are removed.
-                recipients.retainAll(Room.whole(finalRoom));
+                recipients.retainAll(Room.whole(room));
             }
 
             /* Check if player is answering question */
@@ -99,8 +98,7 @@ public class PlayerListener implements Listener {
                     event.setFormat(Utils.replace(player, Config.FORMAT_PLAYERS,
                             "[name]", player.getDisplayName(), "[message]", message));
                 }
-                Room finalRoom1 = room;
-                recipients.retainAll(Room.whole(finalRoom1));
+                recipients.retainAll(Room.whole(room));
             }
 
             /* Else cancel event and send 'talking not allowed' message */
@@ -117,8 +115,7 @@ public class PlayerListener implements Listener {
             if (Config.FORMAT_ENABLED) {
                 event.setFormat(Utils.replace(player, Config.FORMAT_TEACHER, "[name]", player.getDisplayName(), "[message]", message));
             }
-            Room finalRoom = room;
-            recipients.retainAll(Room.whole(finalRoom));
+            recipients.retainAll(Room.whole(room));
         }
 
         /* Check if player is assistant */
@@ -128,8 +125,7 @@ public class PlayerListener implements Listener {
             if (Config.FORMAT_ENABLED) {
                 event.setFormat(Utils.replace(player, Config.FORMAT_ASSISTANT, "[name]", player.getDisplayName(), "[message]", message));
             }
-            Room finalRoom1 = room;
-            recipients.retainAll(Room.whole(finalRoom1));
+            recipients.retainAll(Room.whole(room));
         }
 
         /* Remove from chat */

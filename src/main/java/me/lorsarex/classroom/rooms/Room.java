@@ -128,14 +128,12 @@ public class Room {
     public Set<Player> getPlayers() {
         // Callers get a read-only view, so membership can only change through addPlayer and
         // removePlayer.
-        Set<Player> players = Collections.unmodifiableSet(students);
-        return players;
+        return Collections.unmodifiableSet(students);
     }
 
     @NotNull
     public Set<Player> getAssistants() {
-        Set<Player> assistants = Collections.unmodifiableSet(this.assistants);
-        return assistants;
+        return Collections.unmodifiableSet(this.assistants);
     }
 
     public void addPlayer(Player player) {
@@ -200,28 +198,24 @@ public class Room {
     public Set<Player> getWhoRaisedHand() {
         // Unlike the student and assistant getters, this returns the live set, so callers can add
         // to it and clear it directly.
-        Set<Player> raisedHand = this.raisedHand;
-        return raisedHand;
+        return this.raisedHand;
     }
 
     @NotNull
     public Set<Player> getWhoHandedIn() {
         // This is the live set; changes made by callers change the room.
-        Set<Player> handedIn = this.handedIn;
-        return handedIn;
+        return this.handedIn;
     }
 
     @NotNull
     public List<ItemStack> getItemsHandedIn() {
         // This is the live list; shutdown clears it along with the rest of the room state.
-        List<ItemStack> items = this.itemsHandedIn;
-        return items;
+        return this.itemsHandedIn;
     }
 
     @NotNull
     public static Set<Player> getAnswering() {
-        Set<Player> answering = Collections.unmodifiableSet(Room.answering);
-        return answering;
+        return Collections.unmodifiableSet(answering);
     }
 
     public static void addAnswering(Player player) {
