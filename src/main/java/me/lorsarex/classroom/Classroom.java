@@ -136,7 +136,7 @@ public class Classroom extends JavaPlugin {
      */
     private void setupEconomy() {
         RegisteredServiceProvider<Economy> economyProvider =
-                getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+                getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) {
             economy = economyProvider.getProvider();
         }

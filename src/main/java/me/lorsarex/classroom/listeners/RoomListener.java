@@ -27,7 +27,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles the room lifecycle events: state toggles, starting a room, beginning a lesson and ending
@@ -68,7 +67,7 @@ public class RoomListener implements Listener {
         room.setState(RoomState.READY);
         Language.SUCCESS_STARTED_ROOM.send(teacher).perform();
         teacher.teleport(room.getSpawn());
-        teacher.getInventory().addItem(new ItemStack[]{ItemBuilder.TEACHER_MANAGING_TOOL.apply(room)});
+        teacher.getInventory().addItem(ItemBuilder.TEACHER_MANAGING_TOOL.apply(room));
         plugin.inventories().sync();
     }
 

@@ -2,7 +2,6 @@ package me.lorsarex.classroom.inventories.types;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.Supplier;
 
 import me.lorsarex.classroom.Classroom;
 import me.lorsarex.classroom.api.events.RoomEndEvent;
@@ -115,11 +114,6 @@ public class TeacherInventory implements Listener {
             .lore(" ", "&7Switch to the admin panel.", " ")
             .get();
 
-    /**
-     * The cast Suppliers pick the putIf/put overload that takes an item factory, hence the
-     * unchecked suppression.
-     */
-    @SuppressWarnings("unchecked")
     public static void create(Player player, Room room) {
         // Registers the menu type and the viewed room before opening, so the click handler can
         // find which room a click refers to.
@@ -158,7 +152,7 @@ public class TeacherInventory implements Listener {
                 .putIf(11, TELEPORT_ALL, state.isRunning() && isAssistantOfThisClass)
                 .putIf(12, ANNOUNCE, state.isReady() && isAssistantOfThisClass)
 
-                .putIf(15, (Supplier<ItemStack>) () -> {
+                .putIf(15, () -> {
                     // Checks run in order, so a ready room always shows "Begin" and a busy one
                     // shows one of the two end buttons.
                     if(state.isReady())
@@ -185,7 +179,7 @@ public class TeacherInventory implements Listener {
                     return InventoryBuilder.UNAVAILABLE;
                 }, isTeacherOfThisClass)
 
-                .put(16, (Supplier<ItemStack>) () -> {
+                .put(16, () -> {
                     // The checks are ordered by priority: disabled, already in a room, ready cap,
                     // walking distance, then state. Only the enchanted book is a working start
                     // button.
