@@ -89,8 +89,8 @@ public class CommandClass implements CommandExecutor {
                     Language.ERROR_INVALID_ARGUMENT.send(player).perform();
                     return true;
                 }
-                Room room2 = Room.fromTeacher(player);
-                assert room2 != null;
+                Room teacherRoom = Room.fromTeacher(player);
+                assert teacherRoom != null;
                 if(!argument.hasPermission(Config.PERMISSION_PLAYER)){
                     Language.ERROR_ARGUMENT_NO_PERMISSION.send(player, argument).perform();
                     return true;
@@ -101,7 +101,7 @@ public class CommandClass implements CommandExecutor {
                     return true;
                 }
                 // Joining is left to the PlayerJoinRoomEvent listeners. This only fires the event.
-                PlayerJoinRoomEvent event = new PlayerJoinRoomEvent(argument, room2);
+                PlayerJoinRoomEvent event = new PlayerJoinRoomEvent(argument, teacherRoom);
                 plugin.getServer().getPluginManager().callEvent(event);
                 return true;
             case "stats":
@@ -109,18 +109,18 @@ public class CommandClass implements CommandExecutor {
                     Language.ERROR_NO_PERMISSION.send(player).perform();
                     return true;
                 }
-                Player argument1;
+                Player target;
                 // Only admins with exactly one name argument may view someone else. An unknown
                 // name falls back to the sender.
                 if(player.hasPermission(Config.PERMISSION_ADMIN) && args.length == 2){
-                    argument1 = plugin.getServer().getPlayer(args[1]) == null ? player : plugin.getServer().getPlayer(args[1]);
+                    target = plugin.getServer().getPlayer(args[1]) == null ? player : plugin.getServer().getPlayer(args[1]);
                 } else {
-                    argument1 = player;
+                    target = player;
                 }
-                assert argument1 != null;
-                PlayerData data = plugin.dataManager().get(argument1);
+                assert target != null;
+                PlayerData data = plugin.dataManager().get(target);
                 // The average is scaled by 100 and rounded, e.g. 0.756 becomes 76.
-                Language.LIST_STATS.send(player, argument1).replace("[player]", argument1.getDisplayName()).replace("[classesattended]", String.valueOf(data.getClassesAttended())).replace("[average]", String.valueOf(Math.round(data.getAverageScore() * 100))).perform();
+                Language.LIST_STATS.send(player, target).replace("[player]", target.getDisplayName()).replace("[classesattended]", String.valueOf(data.getClassesAttended())).replace("[average]", String.valueOf(Math.round(data.getAverageScore() * 100))).perform();
                 return true;
             case "reload":
                 if(!player.hasPermission(Config.PERMISSION_ADMIN)){

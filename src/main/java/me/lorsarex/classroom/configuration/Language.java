@@ -159,21 +159,21 @@ public enum Language
     /**
      * A single-line message. The prefix is added whenever it is sent or converted to text.
      */
-    Language(final String path, final String start)
+    Language(final String path, final String def)
     {
         this.path = path;
-        this.def = start;
+        this.def = def;
         this.listDef = null;
     }
 
     /**
      * A multi-line message. It is sent without the prefix, and toString refuses it.
      */
-    Language(final String path, final List<String> start)
+    Language(final String path, final List<String> listDef)
     {
         this.path = path;
         this.def = null;
-        this.listDef = start;
+        this.listDef = listDef;
     }
 
     /**

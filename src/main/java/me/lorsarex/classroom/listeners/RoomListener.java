@@ -52,7 +52,7 @@ public class RoomListener implements Listener {
         Player teacher = event.getPlayer();
 
         // Stop users from opening too many classes
-        if (plugin.roomManager().getRooms().stream().filter(room2 -> room2.getState().equals(RoomState.READY)).collect(Collectors.toSet()).size() >= 28) {
+        if (plugin.roomManager().getRooms().stream().filter(r -> r.getState().equals(RoomState.READY)).collect(Collectors.toSet()).size() >= 28) {
             // Reached when 28 or more rooms are already READY. This room is not READY yet, and
             // BUSY rooms are not counted, so the cap applies only to rooms waiting to teach.
             Language.ERROR_TOO_MANY_CLASSES.send(teacher).perform();
@@ -139,8 +139,8 @@ public class RoomListener implements Listener {
                 }
 
                 assistants.forEach(assistant -> {
-                    EconomyResponse response2 = econ.depositPlayer(assistant, Grades.getMoney("assistant"));
-                    if (response2.transactionSuccess()) {
+                    EconomyResponse assistantResponse = econ.depositPlayer(assistant, Grades.getMoney("assistant"));
+                    if (assistantResponse.transactionSuccess()) {
                         Language.TRIGGER_RECEIVED_MONEY.send(assistant).replace("[money]", econ.format(Grades.getMoney("assistant"))).replace("[balance]", econ.format(econ.getBalance(assistant))).perform();
                     } else {
                         Utils.print("&aClassrooms &8> &fAn error occurred while giving money to a player when grading (unsuccessful).");

@@ -85,9 +85,8 @@ public class TeacherHandler {
 
             Language.SUCCESS_GRADED_PLAYER.send(player).perform();
 
-            // Reopens the teacher menu for whichever room the teacher is viewing, which assumes
-            // the viewed object is a Room.
-            TeacherInventory.create(player, (Room) plugin.inventories().viewing().get(player));
+            // Reopens the teacher menu for whichever room the teacher is viewing.
+            TeacherInventory.create(player, plugin.inventories().viewing().get(player));
         });
 
         Language.TASK_GIVE_GRADE.send(player).replace("[max]", String.valueOf(Config.SETTINGS_MAX_GRADES)).perform();

@@ -167,9 +167,8 @@ public class NormalPlayerInventory implements Listener
             }
             else if (item.getType() == Utils.asMaterial(Menus.INVENTORIES_PLAYER_ITEM_LEAVE_TYPE))
             {
-                // The player's room name comes from the player manager's map and is cast to String
-                // before the lookup.
-                Room r = Room.fromKey((String) plugin.playerManager().getPlayers().get(player));
+                // The player's room name comes from the player manager's map.
+                Room r = Room.fromKey(plugin.playerManager().getPlayers().get(player));
                 PlayerLeaveRoomEvent ev = new PlayerLeaveRoomEvent(player, r);
                 plugin.getServer().getPluginManager().callEvent(ev);
             }
