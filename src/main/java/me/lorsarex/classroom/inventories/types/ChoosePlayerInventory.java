@@ -135,7 +135,7 @@ public class ChoosePlayerInventory implements Listener {
                     case GRADE -> {
                         // GRADING is a shared enum constant, so the student is kept per grader.
                         manager.grading().put(player, clicked);
-                        manager.tasks().put(player, TaskType.GRADING.setValue(clicked));
+                        manager.tasks().put(player, TaskType.GRADING);
                         // Closing the menu lets the grade be entered as a chat task.
                         Language.TASK_GIVE_GRADE.send(player).replace("[max]", String.valueOf(Config.SETTINGS_MAXGRADES)).perform();
                         player.closeInventory();
